@@ -19,6 +19,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + "drm_cas_url TEXT, drm_cas_port INTEGER, fo_player_version TEXT, mac_address TEXT, rendering_method TEXT, "
                 + "show_player_streaming_info INTEGER, fokuson_version INTEGER, decoder_video INTEGER, decoder_audio INTEGER, "
                 + "redirect_router_url TEXT, portal_client_url_modified INTEGER)");
+        database.execSQL("CREATE TABLE user (_id INTEGER PRIMARY KEY, json TEXT)");
     }
 
     @Override
