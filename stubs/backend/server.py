@@ -27,34 +27,29 @@ class Handler(BaseHTTPRequestHandler):
         path = url.path.strip('/')
         query = {key: values[0] for key, values in parse_qs(url.query).items()}
         if path == 'login':
-            user = next((u for u in DATA['users']
-                         if u['username'] == query.get('username') and u['password'] == query.get('password')), None)
-            if user is None:
-                return self.reply(401, {'error': 'wrong username or password'})
-            return self.reply(200, {key: user[key] for key in ('id', 'username', 'products', 'networkId')})
+            user = next((u for u in DATA['users'] if (u['username'], u['password']) == (query.get('username'), query.get('password'))), None)
+            return self.reply(200, {key: user[key] for key in ('id', 'username', 'products', 'networkId')}) if user else self.reply(401, 'refused')
         if path == 'programs':
             return self.reply(200, DATA['programs'].get(query.get('channelId'), []))
         if path == 'statistics':
             return self.reply(200, STATISTICS)
-        if path not in ('products', 'channels', 'recordings'):
-            return self.reply(404, {'error': 'no such endpoint'})
         user = next((u for u in DATA['users'] if str(u['id']) == query.get('userId')), None)
-        if user is None:
-            return self.reply(401, {'error': 'unknown user'})
+        if path not in ('products', 'channels', 'recordings') or user is None:
+            return self.reply(404, 'unknown')
         if path == 'products':
             return self.reply(200, user['products'])
         if path == 'channels':
             return self.reply(200, [c for c in DATA['channels'] if c['id'] in user['channels']])
         if 'NETWORK_RECORDING' not in user['products']:
-            return self.reply(403, {'error': 'no network recording product'})
+            return self.reply(403, 'no product')
         return self.reply(200, DATA['recordings'].get(str(user['id']), []))
 
     def do_POST(self):
         if urlparse(self.path).path.strip('/') != 'statistics':
-            return self.reply(404, {'error': 'no such endpoint'})
+            return self.reply(404, 'unknown')
         events = json.loads(self.rfile.read(int(self.headers['Content-Length'])))
         STATISTICS.extend(events)
-        self.reply(200, {'received': len(events)})
+        self.reply(200, len(events))
 
 
 if __name__ == '__main__':

@@ -8,16 +8,16 @@ import android.util.Log;
  * session that the app opens and closes.
  */
 public class Mint {
-    private static final String TAG = "Mint";
-    private static boolean sSessionOpen;
+	private static final String TAG = "Mint";
+	private static boolean sSessionOpen;
 
-    public static void initAndStartSession(Context context, String apiKey) {
-        sSessionOpen = true;
-        Log.i(TAG, "Session started for " + context.getClass().getSimpleName());
-    }
+	public static void initAndStartSession(Context context, String apiKey) {
+		sSessionOpen = true;
+		Log.i(TAG, "Session started for " + context.getClass().getSimpleName());
+	}
 
-    public static void closeSession(Context context) {
-        Log.i(TAG, (sSessionOpen ? "Session closed for " : "No open session for ") + context.getClass().getSimpleName());
-        sSessionOpen = false;
-    }
+	public static void closeSession(Context context) {
+		Log.i(TAG, (sSessionOpen ? "Session closed for " : "No open session for ") + context.getClass().getSimpleName());
+		sSessionOpen = false;
+	}
 }

@@ -5,7 +5,7 @@ package com.telvinex.OSMPPlayer;
  * code that VOOSMPStreamingDownloaderOpenParam uses.
  */
 public class VOOSMPType {
-    public enum VO_OSMP_RETURN_CODE {
-        VO_OSMP_ERR_NONE
-    }
+	public enum VO_OSMP_RETURN_CODE {
+		VO_OSMP_ERR_NONE
+	}
 }

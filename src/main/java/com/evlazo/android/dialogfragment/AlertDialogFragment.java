@@ -9,43 +9,48 @@ import android.widget.CheckBox;
 
 import com.evlazo.android.model.DialogAlertSetting;
 
-/**
- * Shows a message with OK, and a CheckBox when the setting has checkbox text. OK goes to the host
- * activity when it implements OnAlertDialogFragmentListener.
- */
 public class AlertDialogFragment extends DialogFragment {
-    private static final String KEY_SETTING = "KEY_SETTING";
+	private static final String KEY_SETTING = "KEY_SETTING";
 
-    public interface OnAlertDialogFragmentListener {
-        void onAlertDialogFragmentOk(int dialogId, boolean checked);
-    }
+	public interface OnAlertDialogFragmentListener {
+		void onAlertDialogFragmentOk(int dialogId, boolean checked);
+	}
 
-    public static AlertDialogFragment newInstance(DialogAlertSetting dialogAlertSetting) {
-        AlertDialogFragment alertDialogFragment = new AlertDialogFragment();
-        Bundle args = new Bundle();
-        args.putSerializable(KEY_SETTING, dialogAlertSetting);
-        alertDialogFragment.setArguments(args);
-        return alertDialogFragment;
-    }
+	public static AlertDialogFragment newInstance(DialogAlertSetting dialogAlertSetting) {
+		AlertDialogFragment alertDialogFragment = new AlertDialogFragment();
+		alertDialogFragment.setArguments(arguments(dialogAlertSetting));
+		return alertDialogFragment;
+	}
 
-    @Override
-    public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final DialogAlertSetting setting = (DialogAlertSetting) getArguments().getSerializable(KEY_SETTING);
-        final CheckBox checkBox = new CheckBox(getActivity());
-        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
-                .setTitle(setting.getTitle())
-                .setMessage(setting.getDescription());
-        if (setting.getCheckboxText() != null) {
-            checkBox.setText(setting.getCheckboxText());
-            builder.setView(checkBox);
-        }
-        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                if (getActivity() instanceof OnAlertDialogFragmentListener)
-                    ((OnAlertDialogFragmentListener) getActivity()).onAlertDialogFragmentOk(setting.getDialogId(), checkBox.isChecked());
-            }
-        });
-        return builder.create();
-    }
+	protected static Bundle arguments(DialogAlertSetting dialogAlertSetting) {
+		Bundle args = new Bundle();
+		args.putSerializable(KEY_SETTING, dialogAlertSetting);
+		return args;
+	}
+
+	protected DialogAlertSetting getSetting() {
+		return (DialogAlertSetting) getArguments().getSerializable(KEY_SETTING);
+	}
+
+	protected AlertDialog.Builder builder() {
+		return new AlertDialog.Builder(getActivity()).setTitle(getSetting().getTitle()).setMessage(getSetting().getDescription());
+	}
+
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		final CheckBox checkBox = new CheckBox(getActivity());
+		AlertDialog.Builder builder = builder();
+		if (getSetting().getCheckboxText() != null) {
+			checkBox.setText(getSetting().getCheckboxText());
+			builder.setView(checkBox);
+		}
+		builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				if (getActivity() instanceof OnAlertDialogFragmentListener)
+					((OnAlertDialogFragmentListener) getActivity()).onAlertDialogFragmentOk(getSetting().getDialogId(), checkBox.isChecked());
+			}
+		});
+		return builder.create();
+	}
 }

@@ -8,18 +8,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 public class BaseFragment extends Fragment {
-    private static final Typeface APP_TYPEFACE = Typeface.create("sans-serif-light", Typeface.NORMAL);
+	private static final Typeface APP_TYPEFACE = Typeface.create("sans-serif-light", Typeface.NORMAL);
 
-    /**
-     * Sets the app's typeface on every TextView under the view.
-     */
-    protected void overrideFonts(Context context, View view) {
-        if (view instanceof ViewGroup) {
-            ViewGroup viewGroup = (ViewGroup) view;
-            for (int i = 0; i < viewGroup.getChildCount(); i++)
-                overrideFonts(context, viewGroup.getChildAt(i));
-        } else if (view instanceof TextView) {
-            ((TextView) view).setTypeface(APP_TYPEFACE);
-        }
-    }
+	protected void overrideFonts(Context context, View view) {
+		if (view instanceof ViewGroup) {
+			ViewGroup viewGroup = (ViewGroup) view;
+			for (int i = 0; i < viewGroup.getChildCount(); i++)
+				overrideFonts(context, viewGroup.getChildAt(i));
+		} else if (view instanceof TextView) {
+			((TextView) view).setTypeface(APP_TYPEFACE);
+		}
+	}
 }

@@ -17,10 +17,6 @@ import com.evlazo.android.fokusonlibrary.access.http.NetworkStatus;
 import com.evlazo.android.fokusonlibrary.api.EpgController;
 import com.evlazo.android.fokusonlibrary.model.Channel;
 
-/**
- * Lists the EpgController's channels: a tap plays one, a long press opens its programs, and the
- * Refresh menu item shows the refresher and asks the host for a refresh.
- */
 public class ChannelListFragment extends BaseFragment implements EpgController.OnEpgLoaderListener,
 		AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 
@@ -44,11 +40,6 @@ public class ChannelListFragment extends BaseFragment implements EpgController.O
 		super.onAttach(activity);
 		mOnChannelListFragmentListener = (OnChannelListFragmentListener) activity;
 		mEpgController = EpgController.getInstance(activity);
-	}
-
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		setHasOptionsMenu(true);
 	}
 
@@ -56,7 +47,7 @@ public class ChannelListFragment extends BaseFragment implements EpgController.O
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_channel_list, container, false);
 		mRefresher = rootView.findViewById(R.id.channelListRefresher);
-		mChannelAdapter = new ArrayAdapter<Channel>(getActivity(), android.R.layout.simple_list_item_1);
+		mChannelAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1);
 		ListView listView = (ListView) rootView.findViewById(R.id.channelListView);
 		listView.setAdapter(mChannelAdapter);
 		listView.setOnItemClickListener(this);

@@ -11,10 +11,6 @@ import android.widget.EditText;
 import com.evlazo.android.R;
 import com.evlazo.android.fokusonlibrary.model.Setting;
 
-/**
- * Edits the backend and portal URLs, MAC address, player version and the player streaming info;
- * Save hands the edited setting to the host activity.
- */
 public class DebugSettingFragment extends BaseFragment {
 	private static final String KEY_SETTING = "KEY_SETTING";
 

@@ -1,7 +1,7 @@
 package com.evlazo.android.model;
 
 public class DialogConfirmSetting extends DialogAlertSetting {
-    public DialogConfirmSetting(String title, String description) {
-        super(title, description);
-    }
+	public DialogConfirmSetting(String title, String description) {
+		super(title, description);
+	}
 }

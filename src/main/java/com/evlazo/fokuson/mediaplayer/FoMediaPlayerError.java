@@ -1,6 +1,6 @@
 package com.evlazo.fokuson.mediaplayer;
 
 public enum FoMediaPlayerError {
-    OPEN_STREAM_FAILED,
-    PLAYBACK_FAILED
+	OPEN_STREAM_FAILED,
+	PLAYBACK_FAILED
 }

@@ -1,19 +1,18 @@
 package com.evlazo.fokuson.mediaplayer;
 
 public class FoMediaPlayerSubtitle {
-    private final String mLanguage;
-    private final int mIndex;
+	private final String mLanguage;
+	private final int mIndex;
 
-    public FoMediaPlayerSubtitle(String language, int index) {
-        mLanguage = language;
-        mIndex = index;
-    }
+	public FoMediaPlayerSubtitle(String language, int index) {
+		mLanguage = language;
+		mIndex = index;
+	}
 
-    public String getLanguage() { return mLanguage; }
-    public int getIndex() { return mIndex; }
+	public int getIndex() { return mIndex; }
 
-    @Override
-    public String toString() {
-        return mLanguage;
-    }
+	@Override
+	public String toString() {
+		return mLanguage;
+	}
 }

@@ -11,37 +11,34 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * Holds the network recordings of the active user.
- */
 public class NpvrController {
-    private static NpvrController sInstance;
+	private static NpvrController sInstance;
 
-    private final Context mContext;
-    private List<Program> mRecordings = new ArrayList<Program>();
+	private final Context mContext;
+	private List<Program> mRecordings = new ArrayList<>();
 
-    private NpvrController(Context context) {
-        mContext = context;
-    }
+	private NpvrController(Context context) {
+		mContext = context;
+	}
 
-    public static synchronized NpvrController getInstance(Context context) {
-        if (sInstance == null || sInstance.mContext != context.getApplicationContext())
-            sInstance = new NpvrController(context.getApplicationContext());
-        return sInstance;
-    }
+	public static synchronized NpvrController getInstance(Context context) {
+		if (sInstance == null || sInstance.mContext != context.getApplicationContext())
+			sInstance = new NpvrController(context.getApplicationContext());
+		return sInstance;
+	}
 
-    public void loadRecordings(String playerVersion) {
-        String userId = String.valueOf(UserController.getInstance(mContext).getActiveUser().getId());
-        HttpRequest.send(mContext, "recordings", null, new HttpRequest.OnHttpResponseListener() {
-            @Override
-            public void onHttpResponse(NetworkStatus networkStatus, String body) {
-                if (networkStatus == NetworkStatus.OK)
-                    mRecordings = Arrays.asList(new Gson().fromJson(body, Program[].class));
-            }
-        }, "userId", userId, "playerVersion", playerVersion);
-    }
+	public void loadRecordings(String playerVersion) {
+		String userId = String.valueOf(UserController.getInstance(mContext).getActiveUser().getId());
+		HttpRequest.send(mContext, "recordings", null, new HttpRequest.OnHttpResponseListener() {
+			@Override
+			public void onHttpResponse(NetworkStatus networkStatus, String body) {
+				if (networkStatus == NetworkStatus.OK)
+					mRecordings = Arrays.asList(new Gson().fromJson(body, Program[].class));
+			}
+		}, "userId", userId, "playerVersion", playerVersion);
+	}
 
-    public List<Program> getRecordings() {
-        return mRecordings;
-    }
+	public List<Program> getRecordings() {
+		return mRecordings;
+	}
 }

@@ -8,39 +8,36 @@ import com.evlazo.android.fokusonlibrary.access.http.NetworkStatus;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Queues statistics events (JSON objects) until flushEvents sends them to the backend.
- */
 public class StatisticsController {
-    private static StatisticsController sInstance;
+	private static StatisticsController sInstance;
 
-    private final Context mContext;
-    private final List<String> mEvents = new ArrayList<String>();
+	private final Context mContext;
+	private final List<String> mEvents = new ArrayList<>();
 
-    private StatisticsController(Context context) {
-        mContext = context;
-    }
+	private StatisticsController(Context context) {
+		mContext = context;
+	}
 
-    public static synchronized StatisticsController getInstance(Context context) {
-        if (sInstance == null || sInstance.mContext != context.getApplicationContext())
-            sInstance = new StatisticsController(context.getApplicationContext());
-        return sInstance;
-    }
+	public static synchronized StatisticsController getInstance(Context context) {
+		if (sInstance == null || sInstance.mContext != context.getApplicationContext())
+			sInstance = new StatisticsController(context.getApplicationContext());
+		return sInstance;
+	}
 
-    public void addEvent(String json) {
-        mEvents.add(json);
-    }
+	public void addEvent(String json) {
+		mEvents.add(json);
+	}
 
-    public void flushEvents() {
-        if (mEvents.isEmpty())
-            return;
-        final int count = mEvents.size();
-        HttpRequest.send(mContext, "statistics", mEvents.toString(), new HttpRequest.OnHttpResponseListener() {
-            @Override
-            public void onHttpResponse(NetworkStatus networkStatus, String body) {
-                if (networkStatus == NetworkStatus.OK)
-                    mEvents.subList(0, count).clear();
-            }
-        });
-    }
+	public void flushEvents() {
+		if (mEvents.isEmpty())
+			return;
+		final int count = mEvents.size();
+		HttpRequest.send(mContext, "statistics", mEvents.toString(), new HttpRequest.OnHttpResponseListener() {
+			@Override
+			public void onHttpResponse(NetworkStatus networkStatus, String body) {
+				if (networkStatus == NetworkStatus.OK)
+					mEvents.subList(0, count).clear();
+			}
+		});
+	}
 }

@@ -1,5 +1,5 @@
 package com.evlazo.android.fokusonlibrary.model;
 
 public enum ProductType {
-    NETWORK_RECORDING
+	NETWORK_RECORDING
 }

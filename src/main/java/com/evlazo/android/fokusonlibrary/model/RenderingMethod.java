@@ -1,5 +1,5 @@
 package com.evlazo.android.fokusonlibrary.model;
 
 public enum RenderingMethod {
-    SURFACE_VIEW
+	SURFACE_VIEW
 }

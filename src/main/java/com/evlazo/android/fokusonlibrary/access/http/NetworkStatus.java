@@ -1,7 +1,7 @@
 package com.evlazo.android.fokusonlibrary.access.http;
 
 public enum NetworkStatus {
-    OK,
-    UNAUTHORIZED,
-    ERROR
+	OK,
+	UNAUTHORIZED,
+	ERROR
 }
