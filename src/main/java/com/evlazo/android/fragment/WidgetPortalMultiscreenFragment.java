@@ -158,9 +158,10 @@ public class WidgetPortalMultiscreenFragment extends BaseFragment implements Fok
   public void onDestroy() {
     super.onDestroy();
     mWidgetPortalWebView.setWebChromeClient(null);
-    mWidgetPortalWebView.addJavascriptInterface(null, "");
+    mWidgetPortalWebView.removeJavascriptInterface("Android");
     mWidgetPortalWebView.setWebViewClient(null);
     mWidgetPortalRoot.removeAllViews();
+    mWidgetPortalWebView.destroy();
   }
 
   @Override

@@ -33,12 +33,15 @@ public class DebugSettingActivity extends Activity implements DebugSettingFragme
         mSettingController = SettingController.getInstance(this);
         mUserController = UserController.getInstance(this);
 
-        // The fragment is given the settings as they are now, to edit.
-        mDebugSettingFragment = DebugSettingFragment.newInstance(mSettingController.getSetting());
-        FragmentManager fragmentManager = getFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.fragment_container, mDebugSettingFragment, FRAGMENT_DEBUGSETTING_TAG);
-        fragmentTransaction.commit();
+        if (savedInstanceState == null)
+        {
+            // The fragment is given the settings as they are now, to edit.
+            mDebugSettingFragment = DebugSettingFragment.newInstance(mSettingController.getSetting());
+            FragmentManager fragmentManager = getFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.fragment_container, mDebugSettingFragment, FRAGMENT_DEBUGSETTING_TAG);
+            fragmentTransaction.commit();
+        }
     }
 
     @Override
