@@ -48,7 +48,7 @@ public class ChannelListFragment extends BaseFragment implements EpgController.O
 		View rootView = inflater.inflate(R.layout.fragment_channel_list, container, false);
 		mRefresher = rootView.findViewById(R.id.channelListRefresher);
 		mChannelAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1);
-		ListView listView = (ListView) rootView.findViewById(R.id.channelListView);
+		ListView listView = rootView.findViewById(R.id.channelListView);
 		listView.setAdapter(mChannelAdapter);
 		listView.setOnItemClickListener(this);
 		listView.setOnItemLongClickListener(this);

@@ -43,9 +43,9 @@ public class DebugConsoleFragment extends BaseFragment {
 
 		// Each new view starts the console over with this placeholder text.
 		View rootView = inflater.inflate(R.layout.fragment_debug_console_fragment_container, container, false);
-		mConsoleTv = (TextView) rootView.findViewById(R.id.fragmentDebugTextView);
+		mConsoleTv = rootView.findViewById(R.id.fragmentDebugTextView);
 		mConsoleTv.setText("Init console...");
-		mEmailButton = (Button) rootView.findViewById(R.id.fragmentDebugEmailButton);
+		mEmailButton = rootView.findViewById(R.id.fragmentDebugEmailButton);
 		mEmailButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -66,7 +66,7 @@ public class DebugConsoleFragment extends BaseFragment {
 				
 			}
 		});
-		mScrollView = (ScrollView) rootView.findViewById(R.id.fragmentDebugScrollView);
+		mScrollView = rootView.findViewById(R.id.fragmentDebugScrollView);
 		
 		overrideFonts(getActivity(), rootView);
 

@@ -38,11 +38,11 @@ public class DebugSettingFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_debug_setting, container, false);
 		final Setting setting = (Setting) getArguments().getSerializable(KEY_SETTING);
-		final EditText backendUrl = (EditText) rootView.findViewById(R.id.debugSettingBackendUrl);
-		final EditText portalUrl = (EditText) rootView.findViewById(R.id.debugSettingPortalUrl);
-		final EditText macAddress = (EditText) rootView.findViewById(R.id.debugSettingMacAddress);
-		final EditText playerVersion = (EditText) rootView.findViewById(R.id.debugSettingPlayerVersion);
-		final CheckBox streamingInfo = (CheckBox) rootView.findViewById(R.id.debugSettingStreamingInfo);
+		final EditText backendUrl = rootView.findViewById(R.id.debugSettingBackendUrl);
+		final EditText portalUrl = rootView.findViewById(R.id.debugSettingPortalUrl);
+		final EditText macAddress = rootView.findViewById(R.id.debugSettingMacAddress);
+		final EditText playerVersion = rootView.findViewById(R.id.debugSettingPlayerVersion);
+		final CheckBox streamingInfo = rootView.findViewById(R.id.debugSettingStreamingInfo);
 		backendUrl.setText(setting.getRedirectRouterUrl());
 		portalUrl.setText(setting.getPortalClientUrl());
 		macAddress.setText(setting.getMacAddress());

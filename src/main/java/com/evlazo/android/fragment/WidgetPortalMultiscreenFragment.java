@@ -88,9 +88,9 @@ public class WidgetPortalMultiscreenFragment extends BaseFragment implements Fok
     mWidgetPortalProperties.setNativeBackEventSupport(false);
     mWidgetPortalProperties.setTypeDetailHlsPlayer(false);
 
-    mWidgetPortalWebView = (FokusOnWebview) rootView.findViewById(R.id.widgetPortalWebView);
+    mWidgetPortalWebView = rootView.findViewById(R.id.widgetPortalWebView);
     mWidgetPortalWebView.setOnTouchListener(this);
-    mWidgetPortalRoot = (ViewGroup) rootView.findViewById(R.id.fragment_widgetportal_container);
+    mWidgetPortalRoot = rootView.findViewById(R.id.fragment_widgetportal_container);
     this.mWidgetPortalUrl = bundle.getString(INTENT_KEY_WIDGET_PORTALURL);
     if (Build.VERSION.SDK_INT == 19) {
       // for android 4.4, leave out support for video and mp4

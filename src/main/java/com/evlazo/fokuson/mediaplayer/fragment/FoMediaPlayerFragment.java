@@ -45,7 +45,7 @@ public class FoMediaPlayerFragment extends Fragment implements FoMediaPlayer, Su
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fragment_player, container, false);
-		mErrorView = (TextView) rootView.findViewById(R.id.telviNexErrorView);
+		mErrorView = rootView.findViewById(R.id.telviNexErrorView);
 		((SurfaceView) rootView.findViewById(R.id.svMain)).getHolder().addCallback(this);
 
 		mMediaPlayer = new MediaPlayer();
