@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -60,7 +61,7 @@ public class WidgetPortalMultiscreenFragment extends BaseFragment implements Fok
   @Override
   public void onAttach(Activity activity) {
     super.onAttach(activity);
-    if (Build.VERSION.SDK_INT < 23) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
       onAttachToContext(activity);
 
     }
@@ -79,7 +80,7 @@ public class WidgetPortalMultiscreenFragment extends BaseFragment implements Fok
   }
 
   @Override
-  @TargetApi(19)
+  @TargetApi(Build.VERSION_CODES.KITKAT)
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     final View rootView = inflater.inflate(R.layout.fragment_widget_portal, container, false);
 
@@ -92,7 +93,7 @@ public class WidgetPortalMultiscreenFragment extends BaseFragment implements Fok
     mWidgetPortalWebView.setOnTouchListener(this);
     mWidgetPortalRoot = rootView.findViewById(R.id.fragment_widgetportal_container);
     this.mWidgetPortalUrl = bundle.getString(INTENT_KEY_WIDGET_PORTALURL);
-    if (Build.VERSION.SDK_INT == 19) {
+    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
       // for android 4.4, leave out support for video and mp4
       mWidgetPortalWebView.setUploadableFileTypes("image/*");
     } else {
@@ -118,9 +119,7 @@ public class WidgetPortalMultiscreenFragment extends BaseFragment implements Fok
     this.mWidgetPortalWebView.loadUrl(this.mWidgetPortalUrl);
 
     // to avoid white background color
-    this.mWidgetPortalWebView.setBackgroundColor(0x00000000);
-    if (Build.VERSION.SDK_INT >= 19) {
-    }
+    this.mWidgetPortalWebView.setBackgroundColor(Color.TRANSPARENT);
 
     if (null != mOnWidgetPortalFragmentListener) {
     	mOnWidgetPortalFragmentListener.onWidgetPortalFragmentSubtitleEnabled(false);
