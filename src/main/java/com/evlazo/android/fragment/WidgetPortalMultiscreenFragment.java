@@ -208,11 +208,10 @@ public class WidgetPortalMultiscreenFragment extends BaseFragment implements Fok
   public void postRotationEvent(int currentOrientation) {
     final int conf = ((currentOrientation == Configuration.ORIENTATION_PORTRAIT) ? 1 : 3);
     Handler handler = new Handler();
-    final int orientationWidgetPortal = conf;
     handler.postDelayed(new Runnable() {
       @Override
       public void run() {
-        WidgetPortalMultiscreenFragment.this.loadUrl("javascript:nativeTablet.onOrientationChanged('" + orientationWidgetPortal + "');");
+        WidgetPortalMultiscreenFragment.this.loadUrl("javascript:nativeTablet.onOrientationChanged('" + conf + "');");
       }
     }, 100);
   }
@@ -560,13 +559,12 @@ public class WidgetPortalMultiscreenFragment extends BaseFragment implements Fok
     }
 
     @JavascriptInterface
-    public void sendMediaInfo(String jsonString) {
+    public void sendMediaInfo(final String jsonString) {
       Log.e(TAG, "sendMediaInfo: " + jsonString);
-      final String mediaInfo = jsonString;
       getActivity().runOnUiThread(new Runnable() {
         public void run() {
           if (null != mOnWidgetPortalFragmentListener) {
-            mOnWidgetPortalFragmentListener.onWidgetPortalFragmentSendMediaInfo(mediaInfo);
+            mOnWidgetPortalFragmentListener.onWidgetPortalFragmentSendMediaInfo(jsonString);
           }
         }
       });
