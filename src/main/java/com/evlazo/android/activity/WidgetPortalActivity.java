@@ -249,7 +249,7 @@ public class WidgetPortalActivity extends BaseNativeActivityNav implements OnWid
 	}
 
 	@Override
-	public void onWidgetPortalFragmentLoadExternalUri(String url, String mime, String enc)
+	public void onWidgetPortalFragmentLoadExternalUri(String url, String pinCode, String profile)
 	{
 		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 	}

@@ -23,12 +23,12 @@ public class DebugConsoleFragment extends BaseFragment {
 	 * Create a new instance of DebugConsoleFragment with an empty argument bundle.
 	 */
 	public static DebugConsoleFragment newInstance() {
-		DebugConsoleFragment debugSettingFragment = new DebugConsoleFragment();
+		DebugConsoleFragment debugConsoleFragment = new DebugConsoleFragment();
 
 		Bundle args = new Bundle();
-		debugSettingFragment.setArguments(args);
+		debugConsoleFragment.setArguments(args);
 
-		return debugSettingFragment;
+		return debugConsoleFragment;
 	}
 	
 

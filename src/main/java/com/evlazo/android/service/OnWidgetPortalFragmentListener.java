@@ -32,7 +32,7 @@ public interface OnWidgetPortalFragmentListener {
     void onWidgetPortalFragmentSendMediaInfo(String json);
     void onWidgetPortalFragmentError(int errcode);
 
-    void onWidgetPortalFragmentLoadExternalUri(String url, String mime, String enc);
+    void onWidgetPortalFragmentLoadExternalUri(String url, String pinCode, String profile);
     void onWidgetPortalFragmentShowNavigationMenu();
     void onWidgetPortalFragmentHideNavigationMenu();
     /**

@@ -42,7 +42,7 @@ public class ChannelListActivity extends BaseNativeActivityNav implements Channe
     /**
      * Starting at 0 makes the first onResume always load product subscriptions.
      */
-    private long mLastProductionSubscriptionSyncTimestamp = 0;
+    private long mLastProductSubscriptionSyncTimestamp = 0;
 
     public static final String KEY_VALIDATE_LOGIN = "KEY_VALIDATE_LOGIN";
 
@@ -122,11 +122,11 @@ public class ChannelListActivity extends BaseNativeActivityNav implements Channe
             // 2 * 60 * 1000 = 120000 ms, so subscriptions reload at most once per two minutes of
             // resumes.
             int LOAD_INTERVAL = 2 * 60 * 1000;
-            if (mLastProductionSubscriptionSyncTimestamp + LOAD_INTERVAL < System.currentTimeMillis())
+            if (mLastProductSubscriptionSyncTimestamp + LOAD_INTERVAL < System.currentTimeMillis())
             {
                 // The timestamp is set before the load starts, so a failed load still waits the
                 // full interval.
-                mLastProductionSubscriptionSyncTimestamp = System.currentTimeMillis();
+                mLastProductSubscriptionSyncTimestamp = System.currentTimeMillis();
                 mUserController.loadProductSubscriptions();
             }
         } else //User is logged out. Show the user the login view again.
@@ -171,9 +171,9 @@ public class ChannelListActivity extends BaseNativeActivityNav implements Channe
     @Override
     public void onChannelListItemSelected(Channel channel)
     {
-        Intent channelProgramListActivity = new Intent(this, ChannelProgramListActivity.class);
-        channelProgramListActivity.putExtra("BUNDLE_KEY_CHANNEL", channel);
-        startActivity(channelProgramListActivity);
+        Intent channelProgramListActivityIntent = new Intent(this, ChannelProgramListActivity.class);
+        channelProgramListActivityIntent.putExtra("BUNDLE_KEY_CHANNEL", channel);
+        startActivity(channelProgramListActivityIntent);
     }
 
     @Override
