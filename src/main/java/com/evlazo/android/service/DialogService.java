@@ -11,12 +11,10 @@ import com.evlazo.android.model.DialogConfirmSetting;
  */
 public class DialogService {
 
-    // #get:alert
     public static AlertDialogFragment getAlertDialog(String title, String description) {
         return AlertDialogFragment.newInstance(new DialogAlertSetting(title, description));
     }
 
-    // #get:confirm
     public static ConfirmDialogFragment getConfirmDialog(String title, String description) {
 
         return ConfirmDialogFragment.newInstance(new DialogConfirmSetting(title, description));
